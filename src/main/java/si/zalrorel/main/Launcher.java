@@ -34,7 +34,7 @@ import optifine.Installer;
 
 public class Launcher extends Application {
     private static final String OS_TYPE = System.getProperty("os.name").toLowerCase();
-    private static String conquestUrl = "http://packs.example/texturepacks/Conquest_1.11.zip";
+    private static String conquestUrl = System.getProperty("conquest.url", "http://packs.example/texturepacks/Conquest_1.11.zip");
 
     private static File gameFolder;
     private static File downloadFolder;
@@ -163,6 +163,10 @@ public class Launcher extends Application {
                         extractConquest.setFill(Color.GRAY);
                         extractConquestStatus.setFill(Color.GREEN);
                         extractConquestStatus.setText("Completed");
+                        if (!installOptifineBox.isSelected()) {
+                            cancel.setVisible(false);
+                            close.setVisible(true);
+                        }
                     } catch (Exception e1) {
                         extractConquestStatus.setFill(Color.RED);
                         extractConquestStatus.setText("Error");

@@ -1,0 +1,32 @@
+package si.zalrorel.main;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import javafx.scene.control.TextField;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class InstallTest {
+    @Test
+    void installsThePackAndRunsTheOptionalStep(@TempDir Path home) throws Exception {
+        LauncherRun run = new LauncherRun(home, LauncherRun.pack());
+        assertEquals(run.game.toString(), run.onFx(() -> ((TextField) run.root().lookup(".text-field")).getText()));
+
+        run.press("Download & Install");
+        run.waitFor(() -> run.button("Close").isVisible());
+        assertEquals(List.of("Completed", "Completed", "Completed"),
+                run.onFx(() -> List.of(run.status(0).getText(), run.status(1).getText(), run.status(2).getText())));
+        Path packs = run.game.resolve("resourcepacks");
+        assertTrue(Files.isRegularFile(packs.resolve("Conquest_1.11.zip")));
+        assertEquals("pack", Files.readString(packs.resolve("Conquest_1.11/assets/pack.txt")));
+        assertFalse(Files.exists(packs.resolve("outside.txt")));
+        assertTrue(Files.exists(run.game.resolve("optifine-installed.txt")));
+
+        run.press("Close");
+        run.waitForExit();
+    }
+}
