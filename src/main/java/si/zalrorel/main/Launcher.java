@@ -142,14 +142,18 @@ public class Launcher extends Application {
                 primaryStage.setScene(installingScene);
                 Thread t1 = new Thread(() -> {
                     try {
-                        downloadConquestStatus.setText("Downloading");
+                        Platform.runLater(() -> downloadConquestStatus.setText("Downloading"));
                         downloadFile(downloadFile, conquestUrl);
-                        downloadConquest.setFill(Color.GRAY);
-                        downloadConquestStatus.setFill(Color.GREEN);
-                        downloadConquestStatus.setText("Completed");
+                        Platform.runLater(() -> {
+                            downloadConquest.setFill(Color.GRAY);
+                            downloadConquestStatus.setFill(Color.GREEN);
+                            downloadConquestStatus.setText("Completed");
+                        });
                     } catch (Exception e1) {
-                        downloadConquestStatus.setFill(Color.RED);
-                        downloadConquestStatus.setText("Error");
+                        Platform.runLater(() -> {
+                            downloadConquestStatus.setFill(Color.RED);
+                            downloadConquestStatus.setText("Error");
+                        });
                         e1.printStackTrace();
                     }
                 });
@@ -158,18 +162,22 @@ public class Launcher extends Application {
                 Thread t2 = new Thread(() -> {
                     try {
                         t1.join();
-                        extractConquestStatus.setText("Extracting");
+                        Platform.runLater(() -> extractConquestStatus.setText("Extracting"));
                         unzipFile(downloadFile, unzipFolder);
-                        extractConquest.setFill(Color.GRAY);
-                        extractConquestStatus.setFill(Color.GREEN);
-                        extractConquestStatus.setText("Completed");
-                        if (!installOptifineBox.isSelected()) {
-                            cancel.setVisible(false);
-                            close.setVisible(true);
-                        }
+                        Platform.runLater(() -> {
+                            extractConquest.setFill(Color.GRAY);
+                            extractConquestStatus.setFill(Color.GREEN);
+                            extractConquestStatus.setText("Completed");
+                            if (!installOptifineBox.isSelected()) {
+                                cancel.setVisible(false);
+                                close.setVisible(true);
+                            }
+                        });
                     } catch (Exception e1) {
-                        extractConquestStatus.setFill(Color.RED);
-                        extractConquestStatus.setText("Error");
+                        Platform.runLater(() -> {
+                            extractConquestStatus.setFill(Color.RED);
+                            extractConquestStatus.setText("Error");
+                        });
                         e1.printStackTrace();
                     }
                 });
@@ -179,16 +187,20 @@ public class Launcher extends Application {
                     Thread t3 = new Thread(() -> {
                         try {
                             t2.join();
-                            installOptifineStatus.setText("Installing");
+                            Platform.runLater(() -> installOptifineStatus.setText("Installing"));
                             Installer.doInstall(gameFolder);
-                            cancel.setVisible(false);
-                            close.setVisible(true);
-                            installOptifine.setFill(Color.GRAY);
-                            installOptifineStatus.setFill(Color.GREEN);
-                            installOptifineStatus.setText("Completed");
+                            Platform.runLater(() -> {
+                                cancel.setVisible(false);
+                                close.setVisible(true);
+                                installOptifine.setFill(Color.GRAY);
+                                installOptifineStatus.setFill(Color.GREEN);
+                                installOptifineStatus.setText("Completed");
+                            });
                         } catch (Exception e1) {
-                            installOptifineStatus.setFill(Color.RED);
-                            installOptifineStatus.setText("Error");
+                            Platform.runLater(() -> {
+                                installOptifineStatus.setFill(Color.RED);
+                                installOptifineStatus.setText("Error");
+                            });
                             e1.printStackTrace();
                         }
                     });
