@@ -6,9 +6,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -127,7 +126,9 @@ public class Launcher extends Application {
                 }
                 // wait until every worker has stopped before cleaning up
                 for (Thread thread : threads)
-                    while (thread.isAlive()) {
+                    try {
+                        thread.join();
+                    } catch (InterruptedException ignored) {
                     }
                 downloadFile.delete();
                 deleteDir(unzipFolder);
@@ -260,8 +261,14 @@ public class Launcher extends Application {
 
     private static void downloadFile(File destFolder, String fileUrl) throws IOException {
         URL site = new URL(fileUrl);
-        try (InputStream in = site.openStream()) {
-            Files.copy(in, destFolder.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        try (InputStream in = site.openStream(); FileOutputStream out = new FileOutputStream(destFolder)) {
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = in.read(buffer)) > 0) {
+                if (Thread.interrupted())
+                    throw new InterruptedIOException("download cancelled");
+                out.write(buffer, 0, len);
+            }
         }
     }
 
@@ -275,6 +282,8 @@ public class Launcher extends Application {
             ZipEntry ze = zis.getNextEntry();
 
             while (ze != null) {
+                if (Thread.interrupted())
+                    throw new InterruptedIOException("extraction cancelled");
 
                 String fileName = ze.getName();
                 File newFile = new File(destFolder.toPath() + File.separator + fileName);
