@@ -138,6 +138,8 @@ public class Launcher extends Application {
 
         install.setOnAction((ActionEvent e) -> {
             try {
+                gameFolder = new File(installFolderField.getText());
+                initPaths();
                 installingPane.add(cancel, 1, 5);
                 installingPane.add(close, 1, 5);
                 primaryStage.setScene(installingScene);

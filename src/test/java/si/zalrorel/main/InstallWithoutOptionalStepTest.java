@@ -5,13 +5,19 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javafx.scene.control.TextField;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class InstallWithoutOptionalStepTest {
     @Test
-    void closeIsShownAfterExtractionAndKeepsThePack(@TempDir Path home) throws Exception {
+    void closeIsShownAfterExtractionAndKeepsThePackInTheTypedFolder(@TempDir Path home) throws Exception {
         LauncherRun run = new LauncherRun(home, LauncherRun.pack());
+        Path typed = home.resolve("typed");
+        run.onFx(() -> {
+            ((TextField) run.root().lookup(".text-field")).setText(typed.toString());
+            return null;
+        });
         run.press("Install Optifine");
         run.press("Download & Install");
         run.waitFor(() -> run.button("Close").isVisible());
@@ -20,8 +26,8 @@ class InstallWithoutOptionalStepTest {
 
         run.press("Close");
         run.waitForExit();
-        assertTrue(Files.exists(run.game.resolve("resourcepacks/Conquest_1.11/assets/pack.txt")));
-        assertTrue(Files.exists(run.game.resolve("resourcepacks/Conquest_1.11.zip")));
-        assertFalse(Files.exists(run.game.resolve("optifine-installed.txt")));
+        assertTrue(Files.exists(typed.resolve("resourcepacks/Conquest_1.11/assets/pack.txt")));
+        assertTrue(Files.exists(typed.resolve("resourcepacks/Conquest_1.11.zip")));
+        assertFalse(Files.exists(typed.resolve("optifine-installed.txt")));
     }
 }
