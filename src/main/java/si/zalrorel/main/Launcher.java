@@ -274,13 +274,11 @@ public class Launcher extends Application {
         }
     }
 
-    private static void unzipFile(File zipFile, File destFolder) {
+    private static void unzipFile(File zipFile, File destFolder) throws IOException {
         byte[] buffer = new byte[1024];
 
-        try {
-            checkPath(destFolder);
-
-            ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile));
+        checkPath(destFolder);
+        try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile))) {
             ZipEntry ze = zis.getNextEntry();
 
             while (ze != null) {
@@ -301,20 +299,20 @@ public class Launcher extends Application {
                         newFile.mkdirs();
                 } else {
                     new File(newFile.getParent()).mkdirs();
-                    BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(newFile));
-                    int len;
-                    while ((len = zis.read(buffer)) > 0)
-                        out.write(buffer, 0, len);
-                    out.close();
+                    try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(newFile))) {
+                        int len;
+                        while ((len = zis.read(buffer)) > 0)
+                            out.write(buffer, 0, len);
+                    }
                 }
                 ze = zis.getNextEntry();
             }
 
             zis.closeEntry();
-            zis.close();
 
         } catch (IOException ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 
