@@ -309,10 +309,6 @@ public class Launcher extends Application {
             }
 
             zis.closeEntry();
-
-        } catch (IOException ex) {
-            ex.printStackTrace();
-            throw ex;
         }
     }
 
