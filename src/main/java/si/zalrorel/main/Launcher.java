@@ -261,9 +261,9 @@ public class Launcher extends Application {
         }
     }
 
-    private static void downloadFile(File destFolder, String fileUrl) throws IOException {
+    private static void downloadFile(File destFile, String fileUrl) throws IOException {
         URL site = new URL(fileUrl);
-        try (InputStream in = site.openStream(); FileOutputStream out = new FileOutputStream(destFolder)) {
+        try (InputStream in = site.openStream(); FileOutputStream out = new FileOutputStream(destFile)) {
             byte[] buffer = new byte[1024];
             int len;
             while ((len = in.read(buffer)) > 0) {
