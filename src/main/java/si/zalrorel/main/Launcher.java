@@ -249,7 +249,7 @@ public class Launcher extends Application {
             }
         }
         checkPath(gameFolder);
-        downloadFolder = new File(gameFolder.getPath(), "//resourcepacks");
+        downloadFolder = new File(gameFolder.getPath(), "resourcepacks");
         checkPath(downloadFolder);
         downloadFile = new File(downloadFolder.getPath(), conquestUrl.substring(conquestUrl.lastIndexOf("/")));
         unzipFolder = new File(downloadFolder.getPath(), conquestUrl.substring(conquestUrl.lastIndexOf("/"), conquestUrl.length() - 4));
